@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -58,6 +59,7 @@ public class ivanMusician extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		final WebView wv = (WebView) findViewById(R.id.webView);
+		wv.setWebChromeClient(new FileChromeClient());
 		
 		/** Define string always from strings resource */
 		String prot = getString(R.string.load_prot);
@@ -224,6 +226,21 @@ public class ivanMusician extends Activity {
 		menuButton.setOnClickListener(menuOnClickListener);
 	}
 
+	/**
+	 * Keeps the callback of the page's file input and starts the program "Select the file".
+	 */
+	private class FileChromeClient extends WebChromeClient {
+
+		@Override
+		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+			mFileChooserCallback = uploadMsg;
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
+			intent.setType("*/*");
+			startActivityForResult(Intent.createChooser(intent, "Select the file"), 1);
+		}
+	}
+
 	/** 
 	 * Opens links marked with "sp=okno" and "market:" links
 	 * in an external app, all other links are loaded
@@ -248,7 +265,7 @@ public class ivanMusician extends Activity {
 			// external app.
 			String[] array = url.split("sp=");
 			if (array.length>1){
-				String arrayLength = array[1].substring(0, 4);
+				String arrayLength = array[1].substring(0, Math.min(4, array[1].length()));
 				switch (arrayLength){
 				case "okno" : 
 					/** Sends this URL to system to open it as a new window */
