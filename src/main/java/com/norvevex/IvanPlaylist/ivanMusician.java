@@ -263,10 +263,10 @@ public class ivanMusician extends Activity {
 			// Only the text between the first and second "sp=" is checked. For example,
 			// "a?sp=okno1" gives "okno1", whose first four characters "okno" send it to an
 			// external app.
-			String[] array = url.split("sp=");
-			if (array.length>1){
-				String arrayLength = array[1].substring(0, Math.min(4, array[1].length()));
-				switch (arrayLength){
+			String[] spParts = url.split("sp=");
+			if (spParts.length>1){
+				String spStart = spParts[1].substring(0, Math.min(4, spParts[1].length()));
+				switch (spStart){
 				case "okno" : 
 					/** Sends this URL to system to open it as a new window */
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
